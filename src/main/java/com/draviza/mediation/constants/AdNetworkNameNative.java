@@ -1,0 +1,13 @@
+package com.draviza.mediation.constants;
+
+/**
+ * The networks that show native ads: the library's own first, then one per AdSdkProvider. The
+ * server's code is the declaration order, and an unknown code gives null.
+ */
+public enum AdNetworkNameNative {
+    CONSOLIADSNATIVE, GOOGLE, AMAZON;
+
+    public static AdNetworkNameNative fromInteger(int x) {
+        return x >= 0 && x < values().length ? values()[x] : null;
+    }
+}

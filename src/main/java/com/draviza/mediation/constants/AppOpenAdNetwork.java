@@ -1,0 +1,13 @@
+package com.draviza.mediation.constants;
+
+/**
+ * The networks that show app open ads: the library's own first, then one per AdSdkProvider. The
+ * server's code is the declaration order, and an unknown code gives null.
+ */
+public enum AppOpenAdNetwork {
+    DRAVIZA, GOOGLE, AMAZON;
+
+    public static AppOpenAdNetwork fromInteger(int x) {
+        return x >= 0 && x < values().length ? values()[x] : null;
+    }
+}
