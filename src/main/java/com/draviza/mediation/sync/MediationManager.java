@@ -109,14 +109,12 @@ public class MediationManager implements MediationListener, UiPublisher {
     public void sendStats(int requestType) {
 
         String bufferedStatsArray = StatsStore.getBufferedStats();
-        boolean result;
         CALogManager.Instance().SafeLog(LogType.INFO, MediationManager.class.getSimpleName(), DeviceUtils.getMethodName(), "Stats_array",
                 bufferedStatsArray);
 
-        result = StatsValidator.isValid(bufferedStatsArray);
         // Request type 2 syncs even when the buffered stats fail validation. Any other type with
         // invalid stats does nothing at all: no timer start, no request and no callback.
-        if (result || requestType == 2) {
+        if (StatsValidator.isValid(bufferedStatsArray) || requestType == 2) {
                 // The timer starts before the request, so the elapsed time logged in
                 // onSyncResponse includes the network round trip.
                 syncTimer.start();
@@ -227,8 +225,7 @@ public class MediationManager implements MediationListener, UiPublisher {
             // The local prefs flag wins over the server. When "draviza_hide_all_ads" is 1, ads
             // stay hidden whatever isHideAds says. The default 0 lets the server value decide, and
             // a null or non-"1" server value shows ads.
-            int isAddsHide = PrefsHelper.getInt("draviza_hide_all_ads", 0);
-            if (isAddsHide == 1) {
+            if (PrefsHelper.getInt("draviza_hide_all_ads", 0) == 1) {
                 draviZaObj.isHideAds = true;
             } else if (appMediationObj.isHideAds != null && appMediationObj.isHideAds.equals("1")) {
                 draviZaObj.isHideAds = true;
@@ -484,10 +481,9 @@ public class MediationManager implements MediationListener, UiPublisher {
 
                     AdValueType adValueType = AdValueType.fromInteger(CAUtils.convertStringToInt(adIdObj.adValueType));
                     AdSdkProvider adSdkProvider = AdSdkProvider.fromInteger(CAUtils.convertStringToInt(adIdObj.OS));
-                    String adValue = adIdObj.adValue;
 
                     setAdIdForNetwork(adValueType, adSdkProvider,
-                            adValue, draviZaObj);
+                            adIdObj.adValue, draviZaObj);
                 }
 
             }
@@ -1390,7 +1386,7 @@ public class MediationManager implements MediationListener, UiPublisher {
             // loadCachedMediation, so one session never applies two configs.
             if (!mediationLoaded) {
                 CALogManager.Instance().SafeLog(LogType.DEV, MediationManager.class.getSimpleName(),
-                        DeviceUtils.getMethodName(), "Loading mediation from server, json:  ", "" + response);
+                        DeviceUtils.getMethodName(), "Loading mediation from server, json:  ", response);
 
                 loadMediationJson(response);
             }
@@ -1486,7 +1482,7 @@ public class MediationManager implements MediationListener, UiPublisher {
             if (!DebugFlags.ignoreCachedMediation) {
                 mediationLoaded = true;
                 CALogManager.Instance().SafeLog(LogType.DEV, MediationManager.class.getSimpleName(),
-                        DeviceUtils.getMethodName(), "Loading mediation from prefs, json:  ", "" + json);
+                        DeviceUtils.getMethodName(), "Loading mediation from prefs, json:  ", json);
                 loadMediationJson(json);
             }
         }
