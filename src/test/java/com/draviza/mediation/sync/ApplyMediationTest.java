@@ -50,19 +50,19 @@ public class ApplyMediationTest {
         DraviZa draviZa = DraviZa.Instance();
         runUntil(() -> draviZa.isMediationLoaded);
 
-        Scene other = draviZa.scenesArray[0];
+        Scene levelComplete = draviZa.scenesArray[0];
         Scene placeholderDefault = draviZa.scenesArray[1];
         assertEquals(2, draviZa.scenesArray.length);
-        assertEquals(PlaceholderName.LevelComplete, other.placeholderName);
-        assertTrue(other.isStaticInterstitial);
-        assertArrayEquals(new StaticInterstitialAdNetwork[] {StaticInterstitialAdNetwork.GOOGLE}, other.staticInterstitial.adNetworks);
-        assertArrayEquals(new InterstitialAdNetwork[] {InterstitialAdNetwork.GOOGLE, InterstitialAdNetwork.AMAZON}, other.interstitial.adNetworks);
-        assertEquals(InterstitialAdNetwork.AMAZON, other.interstitial.failOverAdNetwork);
-        assertArrayEquals(new AdNetworkNameNative[] {AdNetworkNameNative.AMAZON, AdNetworkNameNative.GOOGLE}, other.nativeAd.adNetworks);
-        assertEquals(AdNetworkNameNative.GOOGLE, other.nativeAd.failOverAdNetwork);
-        assertEquals(320, other.nativeAd.width);
-        assertTrue(other.nativeAd.enabled);
-        assertFalse(other.banner.enabled);
+        assertEquals(PlaceholderName.LevelComplete, levelComplete.placeholderName);
+        assertTrue(levelComplete.isStaticInterstitial);
+        assertArrayEquals(new StaticInterstitialAdNetwork[] {StaticInterstitialAdNetwork.GOOGLE}, levelComplete.staticInterstitial.adNetworks);
+        assertArrayEquals(new InterstitialAdNetwork[] {InterstitialAdNetwork.GOOGLE, InterstitialAdNetwork.AMAZON}, levelComplete.interstitial.adNetworks);
+        assertEquals(InterstitialAdNetwork.AMAZON, levelComplete.interstitial.failOverAdNetwork);
+        assertArrayEquals(new AdNetworkNameNative[] {AdNetworkNameNative.AMAZON, AdNetworkNameNative.GOOGLE}, levelComplete.nativeAd.adNetworks);
+        assertEquals(AdNetworkNameNative.GOOGLE, levelComplete.nativeAd.failOverAdNetwork);
+        assertEquals(320, levelComplete.nativeAd.width);
+        assertTrue(levelComplete.nativeAd.enabled);
+        assertFalse(levelComplete.banner.enabled);
 
         assertEquals(PlaceholderName.Default, placeholderDefault.placeholderName);
         assertTrue(placeholderDefault.interstitial.firstSkip);
